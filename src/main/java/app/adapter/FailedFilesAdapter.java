@@ -10,11 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.w.e_2;
-import b.w.j;
-import b.w.o;
-import b.w.p;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.activities.MainActivity;
@@ -30,7 +29,7 @@ import java.util.Map;
 /**
  * Lists failed uploads by file name; each row's button queues a retry and removes that record.
  */
-public class FailedFilesAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class FailedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<FailedFile> files;
 
@@ -39,12 +38,12 @@ public class FailedFilesAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.layout_failed_files, parent, false);
 
@@ -52,16 +51,16 @@ public class FailedFilesAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         FailedFileViewHolder holder = (FailedFileViewHolder) viewHolder;
         FailedFile failedFile = (FailedFile)files.get(position);
 
-        holder.fileNameView.setText(failedFile.fileName);
+        holder.fileNameView.setText(failedFile.fileUploadPath);
     }
 
 
-    public class FailedFileViewHolder extends RecyclerView.c0 {
+    public class FailedFileViewHolder extends RecyclerView.ViewHolder {
 
         public TextView fileNameView;
         public Button tryAgainButton;
@@ -74,47 +73,47 @@ public class FailedFilesAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 @Override
                 public void onClick(View v) {
 
-                    FailedFile failedFile = getAdapter().files.get(c());
+                    FailedFile failedFile = getAdapter().files.get(getAdapterPosition());
                     // The worker gets these values under exactly these key names, so renaming a
                     // key changes what it receives.
                     Map<String, Object> inputData = new HashMap<>();
-                    inputData.put("SERVERNAME", failedFile.serverName);
-                    inputData.put("USERNAME", failedFile.username);
-                    inputData.put("PASSWORD", failedFile.password);
-                    inputData.put("REAL_PATH", failedFile.realPath);
-                    inputData.put("FILENAME", failedFile.fileName);
+                    inputData.put("SERVERNAME", failedFile.serverUrl);
+                    inputData.put("USERNAME", failedFile.userName);
+                    inputData.put("PASSWORD", failedFile.userPassword);
+                    inputData.put("REAL_PATH", failedFile.fileRealPath);
+                    inputData.put("FILENAME", failedFile.fileUploadPath);
                     inputData.put("SHARE_URL", failedFile.shareUrl);
 
-                    e_2 data = new e_2(inputData);
+                    Data data = new Data(inputData);
 
-                    e_2.a(data);
-                    p.a_2 builder = new j.a_2(FailFilesWorker.class);
+                    Data.toByteArrayInternal(data);
+                    WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FailFilesWorker.class);
 
-                    builder.c.e = data;
+                    builder.setInputData(data);
                     // The request is tagged "FailedFileUpload" in addition to its worker class.
-                    builder.d.add("FailedFileUpload");
-                    j fileTransferRequest = (j) builder.a();
+                    builder.addTag("FailedFileUpload");
+                    OneTimeWorkRequest fileTransferRequest = (OneTimeWorkRequest) builder.build();
 
                     // The retry is queued before the record is deleted, so if queuing throws, the
                     // failed entry stays listed.
-                    o.a().a(fileTransferRequest);
+                    WorkManager.getInstance(v.getContext()).enqueue(fileTransferRequest);
 
-                    int position = c();
+                    int position = getAdapterPosition();
                     FailedFile failedFile1 = getAdapter().files.get(position);
                     SQLiteOpenHelper helper = MainActivity.syncManager;
                     SQLiteDatabase db = helper.getWritableDatabase();
                     // Deletes every failed-file row with this real path, so duplicates of the same
                     // file all disappear together.
-                    db.delete("failedfiles", "file_real_path = ?", new String[]{failedFile1.realPath});
+                    db.delete("failedfiles", "file_real_path = ?", new String[]{failedFile1.fileRealPath});
                     // The database is closed right after the single delete.
                     db.close();
-                    getAdapter().a_5.b(position, 1);
+                    getAdapter().notifyItemRangeRemoved(position, 1);
                     int l = getAdapter().files.size();
-                    getAdapter().a_5.a(position, l);
+                    getAdapter().notifyItemRangeChanged(position, l);
 
                     // Reloads the list from the database, replacing the in-memory list the rows
                     // were bound from.
-                    getAdapter().files = MainActivity.syncManager.a();
+                    getAdapter().files = MainActivity.syncManager.getFailedFiles();
 
                     // An empty list hides the recycler and shows the info text instead; otherwise
                     // the reverse.
@@ -126,8 +125,8 @@ public class FailedFilesAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                         FailedFilesFragment.recyclerView.setVisibility(View.INVISIBLE);
                         FailedFilesFragment.infoTextView.setVisibility(View.VISIBLE);
                     }
-                    getAdapter().a_5.a();
-                    FailedFilesAdapter.this.a_5.a();
+                    getAdapter().notifyDataSetChanged();
+                    FailedFilesAdapter.this.notifyDataSetChanged();
                 }
             });
 

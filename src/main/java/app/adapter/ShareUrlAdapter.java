@@ -5,9 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.l;
 
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.activities.HumShareActivity;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * Lists share URLs; clicking a row saves it as the chosen URL and checks its server.
  */
-public class ShareUrlAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class ShareUrlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<String> urls;
     public HumShareActivity activity;
@@ -27,7 +26,7 @@ public class ShareUrlAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      */
     public int selectedPosition = -1;
 
-    public ShareUrlAdapter(List<String> items, l activity) {
+    public ShareUrlAdapter(List<String> items, AppCompatActivity activity) {
         this.urls = items;
         // The activity must be a HumShareActivity; any other type fails here with
         // ClassCastException.
@@ -36,16 +35,16 @@ public class ShareUrlAdapter extends RecyclerView.f_2<RecyclerView.c0> {
 
     public void setUrls(List<String> urls) {
         this.urls = urls;
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return urls.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.layout_share_url, parent, false);
 
@@ -53,7 +52,7 @@ public class ShareUrlAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         ShareUrlViewHolder holder = (ShareUrlViewHolder) viewHolder;
         String url = urls.get(position);
@@ -62,15 +61,15 @@ public class ShareUrlAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         // The row matching the saved URL always shows selected and takes over selectedPosition;
         // with duplicates, the last one bound wins.
         if(url.equals(activity.getSavedUrl())){
-            holder.a.setSelected(true);
+            holder.itemView.setSelected(true);
             selectedPosition = position;
         }
         else {
-            holder.a.setSelected(selectedPosition == position);
+            holder.itemView.setSelected(selectedPosition == position);
         }
     }
 
-    public class ShareUrlViewHolder extends RecyclerView.c0 {
+    public class ShareUrlViewHolder extends RecyclerView.ViewHolder {
 
         public TextView urlView;
 
@@ -83,15 +82,15 @@ public class ShareUrlAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 public void onClick(View v) {
                     // The position is set before reading the URL, since that read goes through
                     // selectedPosition.
-                    getAdapter().selectedPosition = c();
+                    getAdapter().selectedPosition = getAdapterPosition();
 
                     ShareUrlAdapter adapter = getAdapter();
                     String url = adapter.urls.get(adapter.selectedPosition);
 
-                    String serverName = adapter.activity.repository.a(url);
+                    String serverName = adapter.activity.repository.getServerUrlByShelf(url);
                     // Saving before the refresh makes the clicked row rebind as selected.
                     adapter.activity.saveSelectedUrl(url);
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
 
                     adapter.activity.checkServer(serverName, url);
                 }

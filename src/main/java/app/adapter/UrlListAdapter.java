@@ -23,7 +23,7 @@ import java.util.List;
  * Lists server URLs; the checkbox only selects a URL, while a row click selects it and opens it in
  * WebViewActivity.
  */
-public class UrlListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<ServerInfo> items;
     public Context context;
@@ -40,12 +40,12 @@ public class UrlListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.layout_url, parent, false);
 
@@ -53,7 +53,7 @@ public class UrlListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         UrlViewHolder holder = (UrlViewHolder) viewHolder;
         ServerInfo url = items.get(position);
@@ -66,24 +66,24 @@ public class UrlListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         if(url.url.equals(MainActivity.getSelectedUrl())){
             holder.selectCheckBox.setChecked(true);
 
-            holder.a.setSelected(true);
+            holder.itemView.setSelected(true);
             // Only updated on a match; binding a non-matching row never resets it.
             selectedPosition = position;
         }
         else {
             holder.selectCheckBox.setChecked(false);
 
-            holder.a.setSelected(false);
+            holder.itemView.setSelected(false);
         }
     }
 
     public void refreshItems(){
         // Replaces the list with fresh rows from the database and rebinds everything.
-        items = MainActivity.syncManager.b();
-        a_5.a();
+        items = MainActivity.syncManager.getUsers();
+        notifyDataSetChanged();
     }
 
-    public class UrlViewHolder extends RecyclerView.c0 {
+    public class UrlViewHolder extends RecyclerView.ViewHolder {
 
         public TextView urlView;
         public CheckBox selectCheckBox;
@@ -97,26 +97,26 @@ public class UrlListAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 public void onClick(View v) {
                     // Saves the clicked URL as the selection, then rebinds so only that row stays
                     // checked.
-                    getAdapter().selectedPosition = c();
+                    getAdapter().selectedPosition = getAdapterPosition();
 
                     UrlListAdapter adapter = getAdapter();
                     ServerInfo info = adapter.items.get(adapter.selectedPosition);
 
                     MainActivity.saveSelectedUrl(info.url);
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
                 }
             });
             // Same selection as the checkbox, followed by opening the URL under the "url" extra.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdapter().selectedPosition = c();
+                    getAdapter().selectedPosition = getAdapterPosition();
 
                     UrlListAdapter adapter = getAdapter();
                     ServerInfo info = adapter.items.get(adapter.selectedPosition);
 
                     MainActivity.saveSelectedUrl(info.url);
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
 
                     // Started from the context passed to the constructor.
                     Intent intent = new Intent(context, WebViewActivity.class);

@@ -5,10 +5,15 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import co.dorvinex.humsftp.R;
 
 import java.util.ArrayList;
 
-public class ViewPagerAdapter extends b.v.a.a_2 {
+public class ViewPagerAdapter extends PagerAdapter {
 
     public ArrayList<Integer> pageViews;
     public LayoutInflater mLayoutInflater;
@@ -19,25 +24,33 @@ public class ViewPagerAdapter extends b.v.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageViews.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {}
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView page = (ImageView) mLayoutInflater.inflate(R.layout.layout_help_page, container, false);
+        page.setImageResource(pageViews.get(position));
+        container.addView(page);
+        return page;
+    }
 
     @Override
-    public Parcelable d() {
+    public void restoreState(Parcelable state, ClassLoader loader) {}
+
+    @Override
+    public Parcelable saveState() {
         return null;
     }
 }

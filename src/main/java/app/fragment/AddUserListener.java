@@ -26,17 +26,17 @@ public class AddUserListener implements DialogInterface.OnClickListener {
 
 		// Only an empty URL is rejected; user name and password may be empty.
 		if (urlField.getText().toString().equals("")) {
-			Toast.makeText(owner.h(), "Please Enter Valid URL", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getContext(), "Please Enter Valid URL", Toast.LENGTH_SHORT).show();
 		} else if (!owner.saveUrl(urlField.getText().toString(), userField.getText().toString(), passwordField.getText().toString())) {
 			// saveUrl returning false is taken to mean the URL is already stored.
-			Toast.makeText(owner.h(), urlField.getText().toString() + " Already Exists!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getContext(), urlField.getText().toString() + " Already Exists!", Toast.LENGTH_SHORT).show();
 		} else {
-			// On success, clears guestList, rereads the stored user by URL, starts ServerInfoTask
-			// for it, and then refreshes the list.
+			// On success, clears guestList, rereads the stored user by URL, refreshes the list, and
+			// then starts CheckUrlTask for it: the task's writes close the shared connection.
 			MainActivity.guestList.clear();
 			ServerInfo urlRes = MainActivity.syncManager.getUser(urlField.getText().toString());
-			owner.new ServerInfoTask().execute(urlRes);
 			UrlFragment.urlAdapter.refreshItems();
+			owner.new CheckUrlTask().execute(urlRes);
 		}
 	}
 }

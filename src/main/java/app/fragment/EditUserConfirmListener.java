@@ -23,10 +23,10 @@ public class EditUserConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Both fields empty: nothing is saved, but the list refresh and ServerInfoTask below still
+		// Both fields empty: nothing is saved, but the list refresh and CheckUrlTask below still
 		// run.
 		if (nameField.getText().toString().equals("") && passwordField.getText().toString().equals("")) {
-			Toast.makeText(owner.h(), "Please Enter Valid Values", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getContext(), "Please Enter Valid Values", Toast.LENGTH_SHORT).show();
 		} else {
 			// Username is kept only when the name field is empty and the password field is not.
 			if (!nameField.getText().toString().equals("") || passwordField.getText().toString().equals("")) {
@@ -38,7 +38,7 @@ public class EditUserConfirmListener implements DialogInterface.OnClickListener 
 		}
 
 		UrlFragment.urlAdapter.notifyDataSetChanged();
-		// ServerInfoTask is an inner class, so it is created through the owner instance.
-		owner.new ServerInfoTask().execute(user);
+		// CheckUrlTask is an inner class, so it is created through the owner instance.
+		owner.new CheckUrlTask().execute(user);
 	}
 }

@@ -40,8 +40,8 @@ public class FailedFilesFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.failed_files_rv);
         infoTextView = (TextView) view.findViewById(R.id.info_tv);
-        layoutManager = new LinearLayoutManager(h());
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Read once per view creation. The list is not reloaded while it is shown.
@@ -52,7 +52,7 @@ public class FailedFilesFragment extends Fragment {
         if (failedFiles.size() == 0) {
             infoTextView.setVisibility(View.VISIBLE);
         } else {
-            adapter = new FailedFilesAdapter(h(), failedFiles);
+            adapter = new FailedFilesAdapter(getContext(), failedFiles);
             recyclerView.setVisibility(RecyclerView.VISIBLE);
             recyclerView.setAdapter(adapter);
         }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.Config;
 
 /**
  * Help screen: an image pager with a circle indicator that advances automatically every 3 seconds.
@@ -57,7 +58,7 @@ public class HelpFragment extends Fragment {
         }
 
         viewPager = view.findViewById(R.id.pager);
-        viewPager.setAdapter(new ViewPagerAdapter(h(), imageList));
+        viewPager.setAdapter(new ViewPagerAdapter(getContext(), imageList));
 
         CircleIndicator indicator = view.findViewById(R.id.indicator);
 
@@ -66,7 +67,8 @@ public class HelpFragment extends Fragment {
         // 5 * density is 5dp in pixels; for example, 10 at density 2.0.
         final float density = getResources().getDisplayMetrics().density;
 
-        indicator.a(5 * density);
+        indicator.initialize(new Config.Builder().width((int) (2 * 5 * density)).height((int) (2 * 5 * density)).build());
+        indicator.createIndicators(images.length, viewPager.getCurrentItem());
 
         // Must match the adapter's item count so PageAdvanceTask wraps to 0 right after the last
         // image.

@@ -7,11 +7,11 @@ public class PageAdvanceTask implements Runnable {
 
     @Override
     public void run() {
-        if(HelpFragment.currentPage == HelpFragment.pageCount){
-            HelpFragment.currentPage = 0;
+        if(HelpFragment.currentPage == HelpFragment.pageCount - 1){
+            HelpFragment.currentPage = -1;
         }
-        // Shows currentPage, then increments it. The reset above wraps back to page 0 after the
+        // Increments currentPage, then shows it. The reset above wraps back to page 0 after the
         // last page.
-        HelpFragment.viewPager.setCurrentItem(HelpFragment.currentPage++, true);
+        HelpFragment.viewPager.setCurrentItem(++HelpFragment.currentPage, true);
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +19,14 @@ import app.model.ServerInfo;
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.activities.MainActivity;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
+public class UrlFragment extends Fragment implements View.OnClickListener {
     public RecyclerView recyclerView;
     public List<ServerInfo> urls;
     /**
@@ -33,16 +37,16 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
     public LinearLayoutManager layoutManager;
     public Button addButton, editButton, removeButton;
 
-    public d.b.c.j gson;
+    public Gson gson;
 
     public UrlFragment() {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_url, container, false);
-        gson = new d.b.c.j();
+        gson = new Gson();
 
         recyclerView = v.findViewById(R.id.recyclerView);
 
@@ -55,12 +59,12 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
         removeButton = v.findViewById(R.id.removeBtn);
         removeButton.setOnClickListener(this);
 
-        layoutManager = new LinearLayoutManager(h());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        urls = MainActivity.syncManager.getServers();
-        urlAdapter = new UrlListAdapter(h(), urls);
+        urls = MainActivity.syncManager.getUsers();
+        urlAdapter = new UrlListAdapter(getContext(), urls);
         recyclerView.setAdapter(urlAdapter);
 
         return v;
@@ -70,31 +74,29 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
         int id = view.getId();
 
         if (id == R.id.addBtn) {
-            View convertView = (LayoutInflater.from(h())).inflate(R.layout.fragment_add_url, null);
+            View convertView = (LayoutInflater.from(getContext())).inflate(R.layout.fragment_add_url, null);
             final EditText url = convertView.findViewById(R.id.server_url);
             final EditText username = convertView.findViewById(R.id.username);
             final EditText password = convertView.findViewById(R.id.input_password);
 
             MainActivity.guestList.add("");
-            b.a.k.k.a_2 alertDialogBuilder = new b.a.k.k.a_2(h());
-            alertDialogBuilder.a.f = "ADD URL";
-            alertDialogBuilder.a.r = false;
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+            alertDialogBuilder.setTitle("ADD URL");
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.a(convertView);
-            alertDialogBuilder.a.i = "Add";
-            alertDialogBuilder.a.k = new AddUserListener(this, url, username, password);
-            alertDialogBuilder.a.l = "Cancel";
-            alertDialogBuilder.a.n = new CancelDismissListener(this);
+            alertDialogBuilder.setView(convertView);
+            alertDialogBuilder.setPositiveButton("Add", new AddUserListener(this, url, username, password));
+            alertDialogBuilder.setNegativeButton("Cancel", new CancelDismissListener(this));
 
-            alertDialogBuilder.b();
+            alertDialogBuilder.show();
         } else if (id == R.id.editBtn) {
-            urls = MainActivity.syncManager.getServers();
+            urls = MainActivity.syncManager.getUsers();
             // The list is reloaded just before indexing, so the selected position is read against
             // the current servers; an index outside the list makes List.get throw
             // IndexOutOfBoundsException.
             final ServerInfo selectedServer = urls.get(urlAdapter.getSelectedPosition());
 
-            View convertView = LayoutInflater.from(h()).inflate(R.layout.layout_update_url, null);
+            View convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_update_url, null);
             final EditText username = convertView.findViewById(R.id.update_username);
             final EditText password = convertView.findViewById(R.id.update_password);
 
@@ -105,39 +107,34 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
                 username.setText(selectedServer.username);
             }
 
-            b.a.k.k.a_2 builder = new b.a.k.k.a_2(h());
-            builder.a.f = selectedServer.url;
-            builder.a.r = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(selectedServer.url);
+            builder.setCancelable(false);
 
-            builder.a(convertView);
-            builder.a.i = "UPDATE";
-            builder.a.k = new EditUserConfirmListener(this, username, password, selectedServer);
-            builder.a.l = "Cancel";
-            builder.a.n = new DialogDismissListener(this);
+            builder.setView(convertView);
+            builder.setPositiveButton("UPDATE", new EditUserConfirmListener(this, username, password, selectedServer));
+            builder.setNegativeButton("Cancel", new DialogDismissListener(this));
 
-            builder.b();
+            builder.show();
         } else if (id == R.id.removeBtn) {
-            b.a.k.k.a_2 builder = new b.a.k.k.a_2(h());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             // The default "server.example" entry can't be removed: it gets only an OK dialog, and
             // other entries get a Yes/No confirmation.
             if (MainActivity.getSelectedUrl().equals("server.example")) {
-                builder.a.h = "You can't able to delete this URL";
-                builder.a.r = false;
+                builder.setMessage("You can't able to delete this URL");
+                builder.setCancelable(false);
 
-                builder.a.i = "OK";
-                builder.a.k = new DialogNoopListener(this);
+                builder.setPositiveButton("OK", new DialogNoopListener(this));
             } else {
-                builder.a.h = "Are you sure you want to delete?";
-                builder.a.r = false;
+                builder.setMessage("Are you sure you want to delete?");
+                builder.setCancelable(false);
 
-                builder.a.i = "Yes";
-                builder.a.k = new DeleteUserListener(this);
-                builder.a.l = "No";
-                builder.a.n = new ConfirmDismissListener(this);
+                builder.setPositiveButton("Yes", new DeleteUserListener(this));
+                builder.setNegativeButton("No", new ConfirmDismissListener(this));
             }
 
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -151,10 +148,10 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
         String fullName = MainActivity.prefs.getString("FULL_NAME", "");
 
         MainActivity.guestList.add("");
-        String shelves = gson.a(MainActivity.guestList);
+        String shelves = gson.toJson(MainActivity.guestList);
 
         ServerInfo serverInfo = new ServerInfo(url, username, password, fullName, shelves);
-        return MainActivity.syncManager.addServer(serverInfo);
+        return MainActivity.syncManager.insertUser(serverInfo);
     }
 
     /**
@@ -172,8 +169,8 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
         public Void doInBackground(ServerInfo... serverInfos) {
             // Only the first argument is used; any further ServerInfo values are ignored.
             ServerInfo mServerInfo = serverInfos[0];
-            b.j.a.d_2 fragment = UrlFragment.this;
-            final MainActivity mainActivity = (MainActivity) fragment.e();
+            Fragment fragment = UrlFragment.this;
+            final MainActivity mainActivity = (MainActivity) fragment.getActivity();
 
             try {
                 // the default server is reached through its local host name
@@ -188,16 +185,16 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
                     MainActivity.guestList.clear();
 
                     if (!mServerInfo.username.equals("") && !mServerInfo.password.equals("")) {
-                        if (mainActivity.dataHelper.connect(mServerInfo.url, "Release", "YOUR_FTP_PASSWORD", 21)) {
+                        if (mainActivity.dataHelper.login(mServerInfo.url, "Release", "FTP_PASSWORD", 21)) {
                             // The local copy goes in the app's files directory, named after the
                             // user.
-                            File file = new File(fragment.h().getFilesDir(), mServerInfo.username + ".xml");
+                            File file = new File(fragment.getContext().getFilesDir(), mServerInfo.username + ".xml");
                             // With a working directory of "/" and user "u1", this gives
                             // "/User/u1.xml".
-                            String remoteFile = mainActivity.dataHelper.getWorkingDirectory() + "User/" + mServerInfo.username + ".xml";
-                            remoteFile = mainActivity.dataHelper.downloadFile(remoteFile, file.getAbsolutePath());
+                            String remoteFile = mainActivity.dataHelper.getBaseUrl() + "User/" + mServerInfo.username + ".xml";
+                            boolean downloaded = mainActivity.dataHelper.downloadFile(remoteFile, file.getAbsolutePath());
 
-                            mainActivity.saveProfile(remoteFile, mServerInfo.url, mServerInfo.username + ".xml");
+                            mainActivity.loadShelves(downloaded, mServerInfo.url, mServerInfo.username + ".xml");
                         } else {
                             MainActivity.guestList.add("");
                         }
@@ -205,22 +202,22 @@ public class UrlFragment extends b.j.a.d_2 implements View.OnClickListener {
                         MainActivity.guestList.add("Guest@" + mServerInfo.url);
                     }
 
-                    shelves = mainActivity.progressDialog.a(MainActivity.guestList);
+                    shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
                 } else {
                     MainActivity.guestList.clear();
                     MainActivity.guestList.add("");
 
-                    shelves = mainActivity.progressDialog.a(MainActivity.guestList);
+                    shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
                 }
 
-                MainActivity.syncManager.updateServer(mServerInfo.url, shelves);
+                MainActivity.syncManager.updateShelves(mServerInfo.url, shelves);
             } catch (Exception e) {
                 e.printStackTrace();
                 MainActivity.guestList.clear();
                 MainActivity.guestList.add("");
 
-                String shelves = mainActivity.progressDialog.a(MainActivity.guestList);
-                MainActivity.syncManager.updateServer(mServerInfo.url, shelves);
+                String shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
+                MainActivity.syncManager.updateShelves(mServerInfo.url, shelves);
             }
             return null;
         }

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
 
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.activities.MainActivity;
@@ -18,7 +20,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 
 @SuppressWarnings("deprecation")
-public class UserInfoFragment extends b.j.a.d_2 implements View.OnClickListener {
+public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public AppCompatButton submitButton;
 
     public EditText fullNameInput;
@@ -30,7 +32,7 @@ public class UserInfoFragment extends b.j.a.d_2 implements View.OnClickListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_info, container, false);
 
         fullNameInput = view.findViewById(R.id.input_full_name);
@@ -53,21 +55,21 @@ public class UserInfoFragment extends b.j.a.d_2 implements View.OnClickListener 
             MainActivity.guestList.clear();
             if (fullNameInput.getText().toString().isEmpty()) {
                 message = "Please Enter Your Full Name";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (emailInput.getText().toString().isEmpty()) {
                 message = "Please Enter Your Email Number";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (mobileInput.getText().toString().isEmpty()) {
                 message = "Please Enter Your Mobile Address";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches()) {
                 message = "Please Enter valid email address";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (!Patterns.PHONE.matcher(mobileInput.getText().toString()).matches()) {
                 message = "Please Enter valid mobile number";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches() && Patterns.PHONE.matcher(mobileInput.getText().toString()).matches()) {
-                MainActivity mainActivity = (MainActivity) e();
+                MainActivity mainActivity = (MainActivity) getActivity();
 
                 final String fullName = fullNameInput.getText().toString();
                 final String mobile = mobileInput.getText().toString();
@@ -88,26 +90,25 @@ public class UserInfoFragment extends b.j.a.d_2 implements View.OnClickListener 
                     MainActivity.guestList.add("");
                 }
 
-                String shelves = mainActivity.progressDialog.a(MainActivity.guestList);
+                String shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
 
                 // The default server is registered with "Guest" as both username and password.
                 // UrlFragment's edit dialog shows this account with an empty user name.
                 mainActivity.submitUserInfo("server.example", "Guest", "Guest", fullName, shelves);
                 mainActivity.saveProfile(fullName, mobile, email);
 
-                b.a.k.k.a_2 builder = new b.a.k.k.a_2(h());
-                builder.a.h = "Saved Successfully";
-                builder.a.r = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage("Saved Successfully");
+                builder.setCancelable(false);
 
-                builder.a.i = "OK";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
+                });
 
-                builder.b();
+                builder.show();
                 // Runs right after the dialog is shown, without waiting for OK.
                 mainActivity.showFragment(1);
             }

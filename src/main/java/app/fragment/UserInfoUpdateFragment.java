@@ -10,13 +10,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
 
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.activities.MainActivity;
 
 @SuppressWarnings("deprecation")
-public class UserInfoUpdateFragment extends b.j.a.d_2 implements View.OnClickListener {
+public class UserInfoUpdateFragment extends Fragment implements View.OnClickListener {
     public AppCompatButton updateButton;
 
     public EditText fullNameInput;
@@ -28,7 +30,7 @@ public class UserInfoUpdateFragment extends b.j.a.d_2 implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_update_user_info, container, false);
 
         fullNameInput = view.findViewById(R.id.update_full_name);
@@ -63,22 +65,22 @@ public class UserInfoUpdateFragment extends b.j.a.d_2 implements View.OnClickLis
             // first failure is shown, and nothing is written.
             if (fullNameInput.getText().toString().isEmpty()) {
                 message = "Please Enter Your Full Name";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (emailInput.getText().toString().isEmpty()) {
                 message = "Please Enter Your Email Number";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (mobileInput.getText().toString().isEmpty()) {
                 message = "Please Enter Your Mobile Address";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches()) {
                 message = "Please Enter valid email address";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (!Patterns.PHONE.matcher(mobileInput.getText().toString()).matches()) {
                 message = "Please Enter valid mobile number";
-                Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches() && Patterns.PHONE.matcher(mobileInput.getText().toString()).matches()) {
                 // Past this point both patterns have matched.
-                MainActivity mainActivity = (MainActivity) e();
+                MainActivity mainActivity = (MainActivity) getActivity();
 
                 final String fullName = fullNameInput.getText().toString();
                 final String mobile = mobileInput.getText().toString();
@@ -90,19 +92,18 @@ public class UserInfoUpdateFragment extends b.j.a.d_2 implements View.OnClickLis
                 editor.putString("EMAIL_ADDRESS", email).apply();
                 editor.putString("MOBILE_NUMBER", mobile).apply();
 
-                b.a.k.k.a_2 builder = new b.a.k.k.a_2(h());
-                builder.a.h = "Saved Successfully";
-                builder.a.r = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage("Saved Successfully");
+                builder.setCancelable(false);
 
-                builder.a.i = "OK";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
+                });
 
-                builder.b();
+                builder.show();
                 // Runs right after the dialog is shown, without waiting for OK.
                 mainActivity.showFragment(1);
             }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ftp.DataHelper;
 import app.model.ServerInfo;
 
-import b.a.k.l;
-
 import co.dorvinex.humsftp.activities.MainActivity;
 
-import d.b.c.j;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -19,16 +19,16 @@ import java.util.List;
 
 public class ShelfCheckTask extends AsyncTask {
 	public DataHelper ftp;
-	public j serializer;
+	public Gson serializer;
 	@SuppressLint("StaticFieldLeak")
 	public Context context;
 	@SuppressLint("StaticFieldLeak")
 	public MainActivity activity;
 
-	public ShelfCheckTask(Context context, l activity) {
+	public ShelfCheckTask(Context context, AppCompatActivity activity) {
 		this.context = context;
 		ftp = new DataHelper();
-		serializer = new j();
+		serializer = new Gson();
 		this.activity = (MainActivity) activity;
 	}
 
@@ -51,7 +51,7 @@ public class ShelfCheckTask extends AsyncTask {
 					MainActivity.guestList.clear();
 					if (!info.username.equals("") && !info.password.equals("")) {
 						boolean isValid =
-								this.ftp.checkAccess(info.url, "Release", "FTP_PASSWORD", 21);
+								this.ftp.login(info.url, "Release", "FTP_PASSWORD", 21);
 						if (isValid) {
 							MainActivity.guestList.clear();
 							File saveFile = new File(this.context.getFilesDir(),
@@ -67,18 +67,18 @@ public class ShelfCheckTask extends AsyncTask {
 					} else {
 						MainActivity.guestList.add("Guest" + "@" + info.url);
 					}
-					String result = this.serializer.a(MainActivity.guestList);
+					String result = this.serializer.toJson(MainActivity.guestList);
 					MainActivity.syncManager.updateShelves(info.url, result);
 				} else {
 					MainActivity.guestList.clear();
 					MainActivity.guestList.add("");
-					String result = this.serializer.a(MainActivity.guestList);
+					String result = this.serializer.toJson(MainActivity.guestList);
 					MainActivity.syncManager.updateShelves(info.url, result);
 				}
 			} catch (Exception e) {
 				MainActivity.guestList.clear();
 				MainActivity.guestList.add("");
-				String shelves = this.serializer.a(MainActivity.guestList);
+				String shelves = this.serializer.toJson(MainActivity.guestList);
 				MainActivity.syncManager.updateShelves(info.url, shelves);
 				e.printStackTrace();
 			}

@@ -1,14 +1,13 @@
 package app.text;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.j.a.d_2;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class TextHelper {
 
-    public static String concat3(String string1, d_2 dta_stateChange, String string3) {
+    public static String concat3(String string1, Fragment dta_stateChange, String string3) {
 
         return string1 + dta_stateChange + string3;
     }
@@ -25,7 +24,7 @@ public class TextHelper {
 
     public static String appendRecyclerText(RecyclerView recyclerView, StringBuilder sb) {
 
-        return sb.append(recyclerView.l()).toString();
+        return sb.append(recyclerView.toString()).toString();
     }
 
     public static StringBuilder newBuilderWith(String string1) {

@@ -3,6 +3,11 @@ package co.dorvinex.humsftp;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import b.w.r.p.j.b_2;
+
 public class HUMApplication extends Application {
 	public static Context appContext;
 
@@ -14,5 +19,6 @@ public class HUMApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this.getApplicationContext();
+		WorkManager.initialize(this, new Configuration.Builder().setTaskExecutor(new b_2().a()).build());
 	}
 }

@@ -15,8 +15,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.adapter.ShareUrlAdapter;
 import app.database.DatabaseHelper;
@@ -25,14 +30,10 @@ import app.dialog.FinishActivityListener;
 import app.ftp.DataHelper;
 import app.model.ServerInfo;
 
-import b.a.k.k;
-import b.a.k.l;
-import b.w.e_2;
-import b.w.j;
-import b.w.o;
-
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.service.FTPWorker;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +55,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class HumShareActivity extends l implements View.OnClickListener {
-	public final l context = this;
+public class HumShareActivity extends AppCompatActivity implements View.OnClickListener {
+	public final AppCompatActivity context = this;
 	public ArrayList<Uri> uris;
 	public ArrayList<String> realPaths;
 	public ArrayList<String> fileNames;
@@ -73,7 +74,7 @@ public class HumShareActivity extends l implements View.OnClickListener {
 	public String serverName;
 	public ArrayList<String> selection;
 	public String queueLabel;
-	public k dialog;
+	public AlertDialog dialog;
 	public SharedPreferences prefs;
 	public ServerInfo selectedServer;
 	public LinearLayoutManager layoutManager;
@@ -86,11 +87,11 @@ public class HumShareActivity extends l implements View.OnClickListener {
 		return a.refreshing;
 	}
 
-	public static k getDialog(HumShareActivity a) {
+	public static AlertDialog getDialog(HumShareActivity a) {
 		return a.dialog;
 	}
 
-	public static k setDialog(HumShareActivity a, k dialog) {
+	public static AlertDialog setDialog(HumShareActivity a, AlertDialog dialog) {
 		a.dialog = dialog;
 		return a.dialog;
 	}
@@ -124,8 +125,8 @@ public class HumShareActivity extends l implements View.OnClickListener {
 		this.statusView.setVisibility(View.GONE);
 		this.refreshButton.setOnClickListener(this);
 		this.selection = new ArrayList<>();
-		this.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-		this.layoutManager.k(LinearLayoutManager.VERTICAL);
+		this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		this.prefs = this.getApplicationContext()
 		                  .getSharedPreferences("humspref",
@@ -135,11 +136,11 @@ public class HumShareActivity extends l implements View.OnClickListener {
 		this.realPaths = new ArrayList<>();
 		this.fileNames = new ArrayList<>();
 		this.shelves = this.repository.getShelves();
+		M = new ShareUrlAdapter(this.shelves, this.context);
+		this.recyclerView.setAdapter(M);
 		if (this.shelves.size() > 0) {
 			this.emptyView.setVisibility(View.GONE);
 			this.recyclerView.setVisibility(View.VISIBLE);
-			M = new ShareUrlAdapter(this.shelves, this.context);
-			this.recyclerView.setAdapter(M);
 		} else {
 			this.emptyView.setText("No Shelf Info Found !!");
 			this.emptyView.setVisibility(View.VISIBLE);
@@ -280,14 +281,14 @@ public class HumShareActivity extends l implements View.OnClickListener {
 			input.put("FILENAME", Arrays.copyOf(fileNames.toArray(),
 					fileNames.toArray().length, String[].class));
 			input.put("SHARE_URL", shareUrl);
-			e_2 inputData = new e_2(input);
-			e_2.a(inputData);
-			j.a_2 builder = new j.a_2(
+			Data inputData = new Data(input);
+			Data.toByteArrayInternal(inputData);
+			OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(
 					FTPWorker.class);
-			builder.c.e = inputData;
-			builder.d.add("MultipleFilesUpload");
-			j uploadWorkRequest = (j) builder.a();
-			o.a().a(uploadWorkRequest);
+			builder.setInputData(inputData);
+			builder.addTag("MultipleFilesUpload");
+			OneTimeWorkRequest uploadWorkRequest = (OneTimeWorkRequest) builder.build();
+			WorkManager.getInstance(context).enqueue(uploadWorkRequest);
 		}
 	}
 
@@ -314,14 +315,14 @@ public class HumShareActivity extends l implements View.OnClickListener {
 			input.put("FILENAME", Arrays.copyOf(fileNames.toArray(),
 					fileNames.toArray().length, String[].class));
 			input.put("SHARE_URL", shareUrl);
-			e_2 inputData = new e_2(input);
-			e_2.a(inputData);
-			j.a_2 builder = new j.a_2(
+			Data inputData = new Data(input);
+			Data.toByteArrayInternal(inputData);
+			OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(
 					FTPWorker.class);
-			builder.c.e = inputData;
-			builder.d.add("SingleFileUpload");
-			j uploadWorkRequest = (j) builder.a();
-			o.a().a(uploadWorkRequest);
+			builder.setInputData(inputData);
+			builder.addTag("SingleFileUpload");
+			OneTimeWorkRequest uploadWorkRequest = (OneTimeWorkRequest) builder.build();
+			WorkManager.getInstance(context).enqueue(uploadWorkRequest);
 		}
 	}
 
@@ -397,6 +398,7 @@ public class HumShareActivity extends l implements View.OnClickListener {
 	}
 
 	public class ServerCheckTask extends AsyncTask<String, Boolean, String> {
+		public final HumShareActivity activity = HumShareActivity.this;
 
 		@Override
 		public void onPreExecute() {
@@ -421,7 +423,7 @@ public class HumShareActivity extends l implements View.OnClickListener {
 
 		@Override
 		public void onPostExecute(String value) {
-			k.a_2 builder;
+			AlertDialog.Builder builder;
 			progressBar.setVisibility(View.GONE);
 			if (!value.equals("")) {
 				String sel = getShareUrl(HumShareActivity.this)
@@ -442,21 +444,19 @@ public class HumShareActivity extends l implements View.OnClickListener {
 						username, password);
 				String msg = "Queuing up " + queueLabel + " for sending" +
 				             " to " + getShareUrl(HumShareActivity.this);
-				builder = new k.a_2(context);
-				builder.a.h = msg;
-				builder.a.r = false;
-				builder.a.i = "OK";
-				builder.a.k = new FinishActivityListener(this);
-				setDialog(HumShareActivity.this, builder.a());
+				builder = new AlertDialog.Builder(context);
+				builder.setMessage(msg);
+				builder.setCancelable(false);
+				builder.setPositiveButton("OK", new FinishActivityListener(this));
+				setDialog(HumShareActivity.this, builder.create());
 				getDialog(HumShareActivity.this).show();
 			} else {
 				String msg = "Unable to Connect with " + getShareUrl(HumShareActivity.this) + ". Please try with some other url!";
-				builder = new k.a_2(context);
-				builder.a.h = msg;
-				builder.a.r = false;
-				builder.a.i = "OK";
-				builder.a.k = new DismissDialogListener(this);
-				setDialog(HumShareActivity.this, builder.a());
+				builder = new AlertDialog.Builder(context);
+				builder.setMessage(msg);
+				builder.setCancelable(false);
+				builder.setPositiveButton("OK", new DismissDialogListener(this));
+				setDialog(HumShareActivity.this, builder.create());
 				getDialog(HumShareActivity.this).show();
 			}
 		}
@@ -464,7 +464,7 @@ public class HumShareActivity extends l implements View.OnClickListener {
 
 	public class ShelfRefreshTask extends AsyncTask<List, Boolean, Integer> {
 		public DataHelper ftp;
-		public d.b.c.j serializer;
+		public Gson serializer;
 
 		public void parseShelves(boolean avail, String username, String key) {
 			if (avail) {
@@ -518,7 +518,7 @@ public class HumShareActivity extends l implements View.OnClickListener {
 		@Override
 		public void onPreExecute() {
 			this.ftp = new DataHelper();
-			this.serializer = new d.b.c.j();
+			this.serializer = new Gson();
 			if (refreshing) {
 				progressBar.setVisibility(View.VISIBLE);
 			}
@@ -539,7 +539,7 @@ public class HumShareActivity extends l implements View.OnClickListener {
 						selection.clear();
 						if (!info.username.equals("") && !info.password.equals("")) {
 							boolean isValid =
-									this.ftp.checkAccess(info.url, "Release", "FTP_PASSWORD", 21);
+									this.ftp.login(info.url, "Release", "FTP_PASSWORD", 21);
 							if (isValid) {
 								selection.clear();
 								File saveFile = new File(getApplicationContext().getFilesDir(),
@@ -555,19 +555,19 @@ public class HumShareActivity extends l implements View.OnClickListener {
 						} else {
 							selection.add("Guest" + "@" + info.url);
 						}
-						String shelves = this.serializer.a(selection);
+						String shelves = this.serializer.toJson(selection);
 						repository.updateShelves(info.url, shelves);
 					} else {
 						selection.clear();
 						selection.add("");
-						String shelves = this.serializer.a(selection);
+						String shelves = this.serializer.toJson(selection);
 						repository.updateShelves(info.url, shelves);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					selection.clear();
 					selection.add("");
-					String shelves = this.serializer.a(selection);
+					String shelves = this.serializer.toJson(selection);
 					repository.updateShelves(info.url, shelves);
 				}
 			}

@@ -13,7 +13,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.data.DataHelper;
+import app.ftp.DataHelper;
 import app.database.DatabaseHelper;
 import app.model.FailedFile;
 import app.text.TextHelper;
@@ -134,7 +134,7 @@ public class FTPWorker extends Worker {
     // Writes a metadata file for the upload into the cache directory and uploads it.
     public void writeMeta(String siteName, String sourceName, String metaExt) {
 
-        File file = new File(HUMApplication.instance.getCacheDir(), TextHelper.concat2(metaExt,".meta"));
+        File file = new File(HUMApplication.appContext.getCacheDir(), TextHelper.concat2(metaExt,".meta"));
 
         File metafile = null;
 
@@ -165,7 +165,7 @@ public class FTPWorker extends Worker {
         }
 
 
-        File[] files = HUMApplication.instance.getCacheDir().listFiles();
+        File[] files = HUMApplication.appContext.getCacheDir().listFiles();
 
         for(File file2: files){
             if(file2.getName().equals(metaExt+".meta")){
