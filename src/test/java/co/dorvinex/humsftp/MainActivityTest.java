@@ -202,9 +202,10 @@ public class MainActivityTest extends AppTestBase {
 
 		HelpFragment.viewPager.setCurrentItem(13);
 		assertEquals(13, HelpFragment.currentPage);
-		long deadline = System.currentTimeMillis() + 10000;
+		// the timer ticks every 3 s: the next tick after the swipe wraps to the first page
+		long deadline = System.currentTimeMillis() + 4500;
 		while (HelpFragment.viewPager.getCurrentItem() != 0) {
-			assertTrue("no wrap to the first page", System.currentTimeMillis() < deadline);
+			assertTrue("no wrap to the first page within a tick", System.currentTimeMillis() < deadline);
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
