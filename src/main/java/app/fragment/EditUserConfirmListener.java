@@ -32,8 +32,10 @@ public class EditUserConfirmListener implements DialogInterface.OnClickListener 
 			if (!nameField.getText().toString().equals("") || passwordField.getText().toString().equals("")) {
 				user.username = nameField.getText().toString();
 			}
-			// Always overwritten here, with an empty string if the password field is empty.
-			user.password = passwordField.getText().toString();
+			// The password is kept when the password field is empty.
+			if (!passwordField.getText().toString().equals("")) {
+				user.password = passwordField.getText().toString();
+			}
 			MainActivity.syncManager.updateUser(user);
 		}
 

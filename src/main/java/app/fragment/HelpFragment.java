@@ -48,11 +48,13 @@ public class HelpFragment extends Fragment {
             R.drawable.img_14
     };
     public ArrayList<Integer> imageList = new ArrayList<Integer>();
+    public Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
 
+        imageList.clear();
         for (int i = 0; i < images.length; i++) {
             imageList.add(images[i]);
         }
@@ -73,6 +75,8 @@ public class HelpFragment extends Fragment {
         // Must match the adapter's item count so PageAdvanceTask wraps to 0 right after the last
         // image.
         pageCount = images.length;
+        // A new pager starts on its first page.
+        currentPage = 0;
 
         // Created on the thread running onCreateView, so posted page changes run on that thread's
         // looper.
@@ -81,10 +85,18 @@ public class HelpFragment extends Fragment {
         final Runnable timedTask = new PageAdvanceTask(this);
 
         // Create an animator for the view pager to swipe automatically
-        new Timer().schedule(new PageTimerTask(HelpFragment.this, handler, timedTask), 3000, 3000);
+        timer = new Timer();
+        timer.schedule(new PageTimerTask(HelpFragment.this, handler, timedTask), 3000, 3000);
 
         indicator.setOnPageChangeListener(new PageChangeListener(this));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts a timer of its own.
+        timer.cancel();
     }
 }

@@ -89,11 +89,10 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
             alertDialogBuilder.setNegativeButton("Cancel", new CancelDismissListener(this));
 
             alertDialogBuilder.show();
-        } else if (id == R.id.editBtn) {
+        } else if (id == R.id.editBtn && urlAdapter.getSelectedPosition() >= 0) {
             urls = MainActivity.syncManager.getUsers();
             // The list is reloaded just before indexing, so the selected position is read against
-            // the current servers; an index outside the list makes List.get throw
-            // IndexOutOfBoundsException.
+            // the current servers; with no server selected, Edit does nothing.
             final ServerInfo selectedServer = urls.get(urlAdapter.getSelectedPosition());
 
             View convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_update_url, null);
@@ -116,7 +115,7 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
             builder.setNegativeButton("Cancel", new DialogDismissListener(this));
 
             builder.show();
-        } else if (id == R.id.removeBtn) {
+        } else if (id == R.id.removeBtn && urlAdapter.getSelectedPosition() >= 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             // The default "server.example" entry can't be removed: it gets only an OK dialog, and
@@ -185,7 +184,9 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
                     MainActivity.guestList.clear();
 
                     if (!mServerInfo.username.equals("") && !mServerInfo.password.equals("")) {
-                        if (mainActivity.dataHelper.login(mServerInfo.url, "Release", "FTP_PASSWORD", 21)) {
+                        // the user's own account must log in before the service account reads its shelves
+                        if (mainActivity.dataHelper.login(mServerInfo.url, mServerInfo.username, mServerInfo.password, 21)
+                                && mainActivity.dataHelper.login(mServerInfo.url, "Release", "FTP_PASSWORD", 21)) {
                             // The local copy goes in the app's files directory, named after the
                             // user.
                             File file = new File(fragment.getContext().getFilesDir(), mServerInfo.username + ".xml");

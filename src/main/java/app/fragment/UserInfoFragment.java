@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -69,48 +70,57 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 message = "Please Enter valid mobile number";
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } else if (Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches() && Patterns.PHONE.matcher(mobileInput.getText().toString()).matches()) {
-                MainActivity mainActivity = (MainActivity) getActivity();
+                final MainActivity mainActivity = (MainActivity) getActivity();
 
                 final String fullName = fullNameInput.getText().toString();
                 final String mobile = mobileInput.getText().toString();
                 final String email = emailInput.getText().toString();
 
-                // the guest entry is only added when the default server is reachable
-                try {
-                    // Blocks this click handler for up to 2000 ms while the default server's
-                    // gateway is probed.
-                    if (InetAddress.getByName("gateway.example").isReachable(2000)) {
-                        MainActivity.guestList.add("Guest@server.example");
-                    } else {
-                        MainActivity.guestList.add("");
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-
-                    MainActivity.guestList.add("");
-                }
-
-                String shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
-
-                // The default server is registered with "Guest" as both username and password.
-                // UrlFragment's edit dialog shows this account with an empty user name.
-                mainActivity.submitUserInfo("server.example", "Guest", "Guest", fullName, shelves);
-                mainActivity.saveProfile(fullName, mobile, email);
-
-                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setMessage("Saved Successfully");
-                builder.setCancelable(false);
-
-                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                // The probe runs in the background; the profile is saved once it ends.
+                new AsyncTask<Void, Void, String>() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
+                    public String doInBackground(Void... voids) {
+                        // the guest entry is only added when the default server is reachable
+                        try {
+                            // Waits up to 2000 ms, off the main thread, while the default server's
+                            // gateway is probed.
+                            if (InetAddress.getByName("gateway.example").isReachable(2000)) {
+                                MainActivity.guestList.add("Guest@server.example");
+                            } else {
+                                MainActivity.guestList.add("");
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
 
-                builder.show();
-                // Runs right after the dialog is shown, without waiting for OK.
-                mainActivity.showFragment(1);
+                            MainActivity.guestList.add("");
+                        }
+
+                        return mainActivity.progressDialog.toJson(MainActivity.guestList);
+                    }
+
+                    @Override
+                    public void onPostExecute(String shelves) {
+                        // The default server is registered with "Guest" as both username and password.
+                        // UrlFragment's edit dialog shows this account with an empty user name.
+                        mainActivity.submitUserInfo("server.example", "Guest", "Guest", fullName, shelves);
+                        mainActivity.saveProfile(fullName, mobile, email);
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setMessage("Saved Successfully");
+                        builder.setCancelable(false);
+
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        builder.show();
+                        // Runs right after the dialog is shown, without waiting for OK.
+                        mainActivity.showFragment(1);
+                    }
+                }.execute();
             }
         }
     }

@@ -50,7 +50,8 @@ public class ShelfCheckTask extends AsyncTask {
 				if (avail) {
 					MainActivity.guestList.clear();
 					if (!info.username.equals("") && !info.password.equals("")) {
-						boolean isValid =
+						// the user's own account must log in before the service account reads its shelves
+						boolean isValid = this.ftp.login(info.url, info.username, info.password, 21) &&
 								this.ftp.login(info.url, "Release", "FTP_PASSWORD", 21);
 						if (isValid) {
 							MainActivity.guestList.clear();

@@ -83,6 +83,7 @@ public class HumShareActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
 
 		storeServer("share.example", "alice", "secret", "[\"\"]");
+		storeServer("nas.example", "alice", "wrong", "[\"\"]");
 		activity.refreshButton.performClick();
 		drainTasks();
 		assertEquals(View.GONE, activity.emptyView.getVisibility());

@@ -3,6 +3,7 @@ package co.dorvinex.humsftp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,13 +79,14 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstStartSavesProfileAndDefaultServer() {
+	public void firstStartSavesProfileAndDefaultServer() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View form = shown(activity).getView();
 		fill(form, R.id.input_full_name, "Ada Lovelace");
 		fill(form, R.id.info_email, "ada@example.org");
 		fill(form, R.id.input_mobile, "5551234");
 		form.findViewById(R.id.btn_submit).performClick();
+		drainTasks();
 
 		assertEquals("Ada Lovelace", prefs().getString("FULL_NAME", ""));
 		assertEquals("ada@example.org", prefs().getString("EMAIL_ADDRESS", ""));
@@ -155,6 +158,12 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals("share.example", ((TextView) row(list, 1).findViewById(R.id.url)).getText().toString());
 		assertEquals(2, new DatabaseHelper(app()).getUsers().size());
+
+		// no server is selected after the delete: Edit and Remove open nothing
+		AlertDialog deleteDialog = latestDialog();
+		shown(activity).getView().findViewById(R.id.editBtn).performClick();
+		shown(activity).getView().findViewById(R.id.removeBtn).performClick();
+		assertSame(deleteDialog, latestDialog());
 	}
 
 	@Test
@@ -210,6 +219,18 @@ public class MainActivityTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(0, HelpFragment.currentPage);
+
+		// opened again, the pages advance one a tick: the first view's timer has stopped
+		shadowOf(activity).clickMenuItem(R.id.menu_profile);
+		shown(activity);
+		shadowOf(activity).clickMenuItem(R.id.menu_help);
+		shown(activity);
+		long tick = System.currentTimeMillis() + 3400;
+		while (System.currentTimeMillis() < tick) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, HelpFragment.viewPager.getCurrentItem());
 	}
 
 	@Test

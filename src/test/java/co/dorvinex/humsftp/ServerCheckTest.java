@@ -64,7 +64,9 @@ public class ServerCheckTest extends AppTestBase {
 		assertEquals("[\"Guest@nas.example\"]", shelvesOf("nas.example"));
 		addServer(activity, "offline.example", "alice", "secret");
 		assertEquals("[\"\"]", shelvesOf("offline.example"));
-		assertEquals(3, serverList(activity).getAdapter().getItemCount());
+		addServer(activity, "gateway.example", "alice", "wrong");
+		assertEquals("[\"\"]", shelvesOf("gateway.example"));
+		assertEquals(4, serverList(activity).getAdapter().getItemCount());
 	}
 
 	@Test
@@ -82,6 +84,14 @@ public class ServerCheckTest extends AppTestBase {
 		drainTasks();
 		assertEquals("Please Enter Valid Values", ShadowToast.getTextOfLatestToast());
 		assertEquals("bob", new DatabaseHelper(app()).getUser("share.example").username);
+
+		// a new name with an empty password keeps the stored password
+		shown(activity).getView().findViewById(R.id.editBtn).performClick();
+		((EditText) latestDialog().findViewById(R.id.update_username)).setText("carol");
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		drainTasks();
+		assertEquals("carol", new DatabaseHelper(app()).getUser("share.example").username);
+		assertEquals("x", new DatabaseHelper(app()).getUser("share.example").password);
 
 		shown(activity).getView().findViewById(R.id.editBtn).performClick();
 		((EditText) latestDialog().findViewById(R.id.update_username)).setText("alice");
@@ -109,7 +119,9 @@ public class ServerCheckTest extends AppTestBase {
 		db.insertUser(new ServerInfo("share.example", "alice", "secret", "", "[\"\"]"));
 		db.insertUser(new ServerInfo("nas.example", "", "", "", "[\"\"]"));
 		db.insertUser(new ServerInfo("offline.example", "", "", "", "[\"Guest@offline.example\"]"));
+		db.insertUser(new ServerInfo("server.example", "alice", "wrong", "", "[\"Guest@server.example\"]"));
 		startWithProfile();
+		assertEquals("[\"\"]", shelvesOf("server.example"));
 		assertEquals(ALICE_SHELVES, shelvesOf("share.example"));
 		assertEquals("[\"Guest@nas.example\"]", shelvesOf("nas.example"));
 		assertEquals("[\"\"]", shelvesOf("offline.example"));

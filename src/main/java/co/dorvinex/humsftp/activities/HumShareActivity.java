@@ -163,10 +163,9 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	public String getFilePath(Context context, Uri uri) {
-		try {
-			String[] proj = {MediaStore.Images.Media.DATA};
-			Cursor cursor = context.getContentResolver()
-			                       .query(uri, proj, null, null, null);
+		String[] proj = {MediaStore.Images.Media.DATA};
+		try (Cursor cursor = context.getContentResolver()
+		                            .query(uri, proj, null, null, null)) {
 			int column_index = cursor.getColumnIndexOrThrow(
 					MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
@@ -191,6 +190,7 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 							MediaStore.Images.ImageColumns.DISPLAY_NAME);
 					cursor.moveToFirst();
 					String name = cursor.getString(nameIndex);
+					cursor.close();
 					this.getApplicationContext()
 					    .getContentResolver()
 					    .getType(uri);
@@ -199,8 +199,9 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 					File tmp;
 					InputStream istream = this.getContentResolver()
 					                          .openInputStream(uri);
-					tmp = File.createTempFile(name, name.substring(
-							name.lastIndexOf(".") + 1), file);
+					// the prefix needs three characters; the suffix keeps the extension's dot
+					tmp = File.createTempFile("hum" + name, name.lastIndexOf(".") < 0 ? null : name.substring(
+							name.lastIndexOf(".")), file);
 					copyStream(istream, tmp);
 					result[0] = tmp.getAbsolutePath();
 					result[1] = name;
@@ -219,11 +220,10 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	public void copyStream(InputStream input, File file) {
-		try {
-			OutputStream output = new FileOutputStream(file);
+		try (InputStream in = input; OutputStream output = new FileOutputStream(file)) {
 			byte[] buf = new byte[1024];
 			int len;
-			while ((len = input.read(buf)) != -1) {
+			while ((len = in.read(buf)) != -1) {
 				output.write(buf, 0, len);
 			}
 		} catch (IOException e) {
@@ -267,6 +267,10 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 		if (stringList != null) {
 			for (Uri uri : stringList) {
 				files = resolveUpload(uri);
+				// a file that could not be read or copied is not queued
+				if (files[0] == null) {
+					continue;
+				}
 				realPaths.add(files[0]);
 				fileNames.add(files[1]);
 				queueLabel = files[1] + " + " + (stringList.size() - 1);
@@ -301,6 +305,10 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 		if (uris != null) {
 			for (Uri uri : uris) {
 				files = resolveUpload(uri);
+				// a file that could not be read or copied is not queued
+				if (files[0] == null) {
+					continue;
+				}
 				realPaths.add(files[0]);
 				fileNames.add(files[1]);
 				queueLabel = files[1];
@@ -538,7 +546,8 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 					if (avail) {
 						selection.clear();
 						if (!info.username.equals("") && !info.password.equals("")) {
-							boolean isValid =
+							// the user's own account must log in before the service account reads its shelves
+							boolean isValid = this.ftp.login(info.url, info.username, info.password, 21) &&
 									this.ftp.login(info.url, "Release", "FTP_PASSWORD", 21);
 							if (isValid) {
 								selection.clear();

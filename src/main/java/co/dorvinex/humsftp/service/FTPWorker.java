@@ -70,10 +70,8 @@ public class FTPWorker extends Worker {
         boolean upl = false;
         if(uploader != null) {
 
-            try {
-                InputStream is = new FileInputStream(inputPath);
+            try (InputStream is = new FileInputStream(inputPath)) {
                 upl = uploader.ftpClient.storeFile(filename, is);
-                is.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -156,10 +154,9 @@ public class FTPWorker extends Worker {
 
         writer = null;
 
-        try {
-            writer = new FileWriter(file);
+        try (FileWriter metaWriter = new FileWriter(file)) {
+            writer = metaWriter;
             writer.write(buffer.toString());
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -173,6 +170,9 @@ public class FTPWorker extends Worker {
             }
         }
 
-        uploadFile(metafile.getAbsolutePath(),metafile.getName());
+        // No meta file is uploaded when it could not be written.
+        if(metafile != null) {
+            uploadFile(metafile.getAbsolutePath(),metafile.getName());
+        }
     }
 }

@@ -64,10 +64,8 @@ public class FailFilesWorker extends Worker {
         boolean upl = false;
         if(uploader != null) {
 
-            try {
-                InputStream is = new FileInputStream(inputPath);
+            try (InputStream is = new FileInputStream(inputPath)) {
                 upl = uploader.ftpClient.storeFile(filename, is);
-                is.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -150,10 +148,9 @@ public class FailFilesWorker extends Worker {
 
         writer = null;
 
-        try {
-            writer = new FileWriter(file);
+        try (FileWriter metaWriter = new FileWriter(file)) {
+            writer = metaWriter;
             writer.write(buffer.toString());
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -168,7 +165,10 @@ public class FailFilesWorker extends Worker {
             }
         }
 
-        uploadFile(metafile.getAbsolutePath(),metafile.getName());
+        // No meta file is uploaded when it could not be written.
+        if(metafile != null) {
+            uploadFile(metafile.getAbsolutePath(),metafile.getName());
+        }
     }
 
 }
