@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import b.w.r.p.j.b_2;
+import app.task.WorkManagerTaskExecutor;
 
 public class HUMApplication extends Application {
 	public static Context appContext;
@@ -19,6 +19,6 @@ public class HUMApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this.getApplicationContext();
-		WorkManager.initialize(this, new Configuration.Builder().setTaskExecutor(new b_2().a()).build());
+		WorkManager.initialize(this, new Configuration.Builder().setTaskExecutor(new WorkManagerTaskExecutor().getBackgroundExecutor()).build());
 	}
 }

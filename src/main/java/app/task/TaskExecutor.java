@@ -1,7 +1,7 @@
-package b.w.r.p.j;
+package app.task;
 
 /**
  * Marker interface with no methods, so implementing it adds no obligations.
  */
-public interface a_2 {
+public interface TaskExecutor {
 }

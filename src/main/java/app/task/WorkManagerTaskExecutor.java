@@ -1,4 +1,4 @@
-package b.w.r.p.j;
+package app.task;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class b_2 implements a_2 {
+public class WorkManagerTaskExecutor implements TaskExecutor {
 
     public final Handler a = new Handler(Looper.getMainLooper());
     /**
@@ -47,7 +47,7 @@ public class b_2 implements a_2 {
      */
     public final ExecutorService e = Executors.newSingleThreadExecutor(d_4);
 
-    public Executor a() {
+    public Executor getBackgroundExecutor() {
         return e;
     }
 
