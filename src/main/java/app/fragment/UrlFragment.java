@@ -203,12 +203,12 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
                         MainActivity.guestList.add("Guest@" + mServerInfo.url);
                     }
 
-                    shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
+                    shelves = mainActivity.gson.toJson(MainActivity.guestList);
                 } else {
                     MainActivity.guestList.clear();
                     MainActivity.guestList.add("");
 
-                    shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
+                    shelves = mainActivity.gson.toJson(MainActivity.guestList);
                 }
 
                 MainActivity.syncManager.updateShelves(mServerInfo.url, shelves);
@@ -217,7 +217,7 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
                 MainActivity.guestList.clear();
                 MainActivity.guestList.add("");
 
-                String shelves = mainActivity.progressDialog.toJson(MainActivity.guestList);
+                String shelves = mainActivity.gson.toJson(MainActivity.guestList);
                 MainActivity.syncManager.updateShelves(mServerInfo.url, shelves);
             }
             return null;

@@ -95,7 +95,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                             MainActivity.guestList.add("");
                         }
 
-                        return mainActivity.progressDialog.toJson(MainActivity.guestList);
+                        return mainActivity.gson.toJson(MainActivity.guestList);
                     }
 
                     @Override

@@ -78,7 +78,7 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 	public SharedPreferences prefs;
 	public ServerInfo selectedServer;
 	public LinearLayoutManager layoutManager;
-	public static ShareUrlAdapter M;
+	public static ShareUrlAdapter shareUrlAdapter;
 
 	public HumShareActivity() {
 	}
@@ -136,8 +136,8 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 		this.realPaths = new ArrayList<>();
 		this.fileNames = new ArrayList<>();
 		this.shelves = this.repository.getShelves();
-		M = new ShareUrlAdapter(this.shelves, this.context);
-		this.recyclerView.setAdapter(M);
+		shareUrlAdapter = new ShareUrlAdapter(this.shelves, this.context);
+		this.recyclerView.setAdapter(shareUrlAdapter);
 		if (this.shelves.size() > 0) {
 			this.emptyView.setVisibility(View.GONE);
 			this.recyclerView.setVisibility(View.VISIBLE);
@@ -596,14 +596,14 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 							repository.getShelves());
 					if (shelves.size() > 0) {
 						recyclerView.setVisibility(View.VISIBLE);
-						M.setUrls(shelves);
+						shareUrlAdapter.setUrls(shelves);
 						emptyView.setVisibility(View.GONE);
 					} else {
 						emptyView.setText(
 								"No Shelf Info Found !!");
 						emptyView.setVisibility(View.VISIBLE);
 						recyclerView.setVisibility(View.GONE);
-						M.setUrls(shelves);
+						shareUrlAdapter.setUrls(shelves);
 					}
 					refreshing = false;
 				} else {
@@ -612,8 +612,8 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 					if (shelves.size() > 0) {
 						emptyView.setVisibility(View.GONE);
 						recyclerView.setVisibility(View.VISIBLE);
-						M = new ShareUrlAdapter(shelves, context);
-						recyclerView.setAdapter(M);
+						shareUrlAdapter = new ShareUrlAdapter(shelves, context);
+						recyclerView.setAdapter(shareUrlAdapter);
 					} else {
 						emptyView.setText(
 								"No Shelf Info Found !!");

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 	public static DatabaseHelper syncManager;
 	public static SharedPreferences prefs;
 	public DataHelper dataHelper;
-	public Gson progressDialog;
+	public Gson gson;
 
 	public static String getSelectedUrl() {
 		return prefs.getString("URL_SELECTED", "");
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 		prefs = this.getSharedPreferences("humspref", Context.MODE_PRIVATE);
 		syncManager = new DatabaseHelper(this);
 		this.dataHelper = new DataHelper();
-		this.progressDialog = new Gson();
+		this.gson = new Gson();
 		prefs.edit().putString("MODEL_NAME", Build.MODEL).putString("MAC_ADDRESS", getMacAddress()).apply();
 
 		if (prefs.getString("FULL_NAME", "").equals("")) {
