@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 import co.dorvinex.humsftp.R;
 import co.dorvinex.humsftp.activities.MainActivity;
@@ -87,12 +86,12 @@ public class FailedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Data data = new Data(inputData);
 
                     Data.toByteArrayInternal(data);
-                    WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FailFilesWorker.class);
+                    OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FailFilesWorker.class);
 
                     builder.setInputData(data);
                     // The request is tagged "FailedFileUpload" in addition to its worker class.
                     builder.addTag("FailedFileUpload");
-                    OneTimeWorkRequest fileTransferRequest = (OneTimeWorkRequest) builder.build();
+                    OneTimeWorkRequest fileTransferRequest = builder.build();
 
                     // The retry is queued before the record is deleted, so if queuing throws, the
                     // failed entry stays listed.

@@ -74,7 +74,7 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
         int id = view.getId();
 
         if (id == R.id.addBtn) {
-            View convertView = (LayoutInflater.from(getContext())).inflate(R.layout.fragment_add_url, null);
+            View convertView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_add_url, null);
             final EditText url = convertView.findViewById(R.id.server_url);
             final EditText username = convertView.findViewById(R.id.username);
             final EditText password = convertView.findViewById(R.id.input_password);
@@ -168,8 +168,7 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
         public Void doInBackground(ServerInfo... serverInfos) {
             // Only the first argument is used; any further ServerInfo values are ignored.
             ServerInfo mServerInfo = serverInfos[0];
-            Fragment fragment = UrlFragment.this;
-            final MainActivity mainActivity = (MainActivity) fragment.getActivity();
+            final MainActivity mainActivity = (MainActivity) getActivity();
 
             try {
                 // the default server is reached through its local host name
@@ -189,7 +188,7 @@ public class UrlFragment extends Fragment implements View.OnClickListener {
                                 && mainActivity.dataHelper.login(mServerInfo.url, "Release", "FTP_PASSWORD", 21)) {
                             // The local copy goes in the app's files directory, named after the
                             // user.
-                            File file = new File(fragment.getContext().getFilesDir(), mServerInfo.username + ".xml");
+                            File file = new File(getContext().getFilesDir(), mServerInfo.username + ".xml");
                             // With a working directory of "/" and user "u1", this gives
                             // "/User/u1.xml".
                             String remoteFile = mainActivity.dataHelper.getBaseUrl() + "User/" + mServerInfo.username + ".xml";

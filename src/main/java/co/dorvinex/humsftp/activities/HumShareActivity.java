@@ -220,10 +220,10 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	public void copyStream(InputStream input, File file) {
-		try (InputStream in = input; OutputStream output = new FileOutputStream(file)) {
+		try (input; OutputStream output = new FileOutputStream(file)) {
 			byte[] buf = new byte[1024];
 			int len;
-			while ((len = in.read(buf)) != -1) {
+			while ((len = input.read(buf)) != -1) {
 				output.write(buf, 0, len);
 			}
 		} catch (IOException e) {
@@ -291,7 +291,7 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 					FTPWorker.class);
 			builder.setInputData(inputData);
 			builder.addTag("MultipleFilesUpload");
-			OneTimeWorkRequest uploadWorkRequest = (OneTimeWorkRequest) builder.build();
+			OneTimeWorkRequest uploadWorkRequest = builder.build();
 			WorkManager.getInstance(context).enqueue(uploadWorkRequest);
 		}
 	}
@@ -329,7 +329,7 @@ public class HumShareActivity extends AppCompatActivity implements View.OnClickL
 					FTPWorker.class);
 			builder.setInputData(inputData);
 			builder.addTag("SingleFileUpload");
-			OneTimeWorkRequest uploadWorkRequest = (OneTimeWorkRequest) builder.build();
+			OneTimeWorkRequest uploadWorkRequest = builder.build();
 			WorkManager.getInstance(context).enqueue(uploadWorkRequest);
 		}
 	}
