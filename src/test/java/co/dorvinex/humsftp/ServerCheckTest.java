@@ -76,7 +76,6 @@ public class ServerCheckTest extends AppTestBase {
 		row(serverList(activity), 0).findViewById(R.id.chkSelectedHome).performClick();
 		shown(activity).getView().findViewById(R.id.editBtn).performClick();
 		EditText username = latestDialog().findViewById(R.id.update_username);
-		EditText password = latestDialog().findViewById(R.id.update_password);
 		assertEquals("bob", username.getText().toString());
 
 		username.setText("");
